@@ -1,0 +1,53 @@
+package com.belvevik.mixin;
+
+import com.belvevik.DusksLevels;
+import com.belvevik.DusksLvlConfig;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
+
+@Mixin(Entity.class)
+public class EntityMixin {
+
+
+    Entity OI = (Entity) (Object) this;
+    int level;
+
+    @ModifyVariable(method = "dropStack(Lnet/minecraft/item/ItemStack;F)Lnet/minecraft/entity/ItemEntity;", at = @At("HEAD"), argsOnly = true)
+        private ItemStack modifyDropStack(ItemStack stack) {
+            // If the item received is empty, do nothing
+            if (stack.isEmpty())
+                return stack;
+
+            // If this is not "Entity type" living entity, do nothing
+            if (!(OI instanceof LivingEntity))
+                return stack;
+
+            // Gets the mobs level
+            level = DusksLevels.getMobLevel((LivingEntity) OI);
+            // Bonus fraction per level; with lootBonus 5 a level 4 mob gives 4 * 0.05 = 0.2, a
+            // level 0 mob gives no bonus.
+            double percent = (level * (DusksLvlConfig.HANDLER.instance().lootBonus / 100.0));
+
+            // The fractional part of the bonus becomes the chance of one more item
+            int originalCount = stack.getCount();
+            double extraCountDouble = originalCount * percent;
+            int extraCount = (int) extraCountDouble;
+            // A stack of 3 with percent 0.5 gives 1.5: one guaranteed extra item, plus one more at
+            // 50% chance.
+            double remainder = extraCountDouble - extraCount;
+            if (OI.level().random.nextDouble() < remainder) {
+                extraCount++;
+            }
+            // The passed stack is changed in place and also returned, so the caller sees the
+            // raised count either way.
+            stack.setCount(originalCount + extraCount);
+
+            return stack;
+        }
+    }
