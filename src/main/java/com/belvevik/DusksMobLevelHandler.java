@@ -92,7 +92,7 @@ public class DusksMobLevelHandler {
         double scaleFactor = 1 + (level * (DusksLevels.SCALE_FACTOR / 100.0));
 
         entity.getAttribute(Attributes.MAX_HEALTH).setBaseValue(entity.getMaxHealth() / scaleFactor);
-        entity.setHealth((float) (entity.getMaxHealth() / scaleFactor));
+        entity.setHealth(entity.getMaxHealth());
         if (entity.getAttribute(Attributes.ATTACK_DAMAGE) != null) {
             entity.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(entity.getAttributeValue(Attributes.ATTACK_DAMAGE) / scaleFactor);
         }

@@ -2,23 +2,50 @@ package com.belvevik.mixin;
 
 import com.belvevik.DusksLevels;
 import com.belvevik.DusksLvlConfig;
+import com.belvevik.IEntityDataSaver;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(Entity.class)
-public class EntityMixin {
+public class EntityMixin implements IEntityDataSaver {
 
 
     Entity OI = (Entity) (Object) this;
     int level;
+    private CompoundTag saveData;
+    private String NbtKey = "belvevik.savedata";
 
-    @ModifyVariable(method = "dropStack(Lnet/minecraft/item/ItemStack;F)Lnet/minecraft/entity/ItemEntity;", at = @At("HEAD"), argsOnly = true)
+    @Inject(method = "saveWithoutId", at = @At("HEAD"))
+    protected void writeNbtInject(CompoundTag nbt, CallbackInfoReturnable<CompoundTag> info) {
+        if (saveData != null)
+            nbt.put(NbtKey, saveData);
+    }
+
+    @Inject(method = "load", at = @At("HEAD"))
+    protected void readNbtInject(CompoundTag nbt, CallbackInfo ci) {
+        if (nbt.contains(NbtKey))
+            saveData = nbt.getCompound(NbtKey);
+    }
+
+    @Override
+    public CompoundTag getPersistentData() {
+        if (saveData == null) {
+            saveData = new CompoundTag();
+        }
+        return saveData;
+    }
+
+    @ModifyVariable(method = "spawnAtLocation(Lnet/minecraft/world/item/ItemStack;F)Lnet/minecraft/world/entity/item/ItemEntity;", at = @At("HEAD"), argsOnly = true)
         private ItemStack modifyDropStack(ItemStack stack) {
             // If the item received is empty, do nothing
             if (stack.isEmpty())

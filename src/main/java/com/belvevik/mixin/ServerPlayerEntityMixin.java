@@ -20,7 +20,7 @@ public class ServerPlayerEntityMixin implements IEntityDataSaver {
      */
     private String NbtKey = "belvevik.savedata";
 
-    @Inject(method = "writeCustomDataToNbt", at = @At("HEAD"))
+    @Inject(method = "addAdditionalSaveData", at = @At("HEAD"))
     protected void writeNbtInject(CompoundTag nbt, CallbackInfo info) {
         // Nothing is written until the data has been created, keeping saves for players without it
         // unchanged.
@@ -28,7 +28,7 @@ public class ServerPlayerEntityMixin implements IEntityDataSaver {
             nbt.put(NbtKey, saveData);
     }
 
-    @Inject(method = "readCustomDataFromNbt", at = @At("HEAD"))
+    @Inject(method = "readAdditionalSaveData", at = @At("HEAD"))
     protected void readNbtInject(CompoundTag nbt, CallbackInfo ci) {
         if (nbt.contains(NbtKey))
             saveData = nbt.getCompound(NbtKey);
