@@ -1,0 +1,36 @@
+// Stand-in for Brigadier's argument builders and tree nodes.
+package com.mojang.brigadier.builder;
+
+import java.util.*;
+import java.util.function.*;
+
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+
+public class ArgumentBuilder<S> {
+	public final String name;
+	public final IntegerArgumentType type;
+	public final List<ArgumentBuilder<S>> children = new ArrayList<>();
+	public Predicate<S> requirement = source -> true;
+	public ToIntFunction<CommandContext<S>> command;
+
+	public ArgumentBuilder(String name, IntegerArgumentType type) {
+		this.name = name;
+		this.type = type;
+	}
+
+	public ArgumentBuilder<S> then(ArgumentBuilder<S> child) {
+		children.add(child);
+		return this;
+	}
+
+	public ArgumentBuilder<S> requires(Predicate<S> requirement) {
+		this.requirement = requirement;
+		return this;
+	}
+
+	public ArgumentBuilder<S> executes(ToIntFunction<CommandContext<S>> command) {
+		this.command = command;
+		return this;
+	}
+}
