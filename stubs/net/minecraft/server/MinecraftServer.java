@@ -103,7 +103,7 @@ public class MinecraftServer {
 				for (LivingEntity entity : level.getEntitiesOfClass(LivingEntity.class, null, entity -> true)) {
 					AttributeInstance attack = entity.getAttribute(Attributes.ATTACK_DAMAGE);
 					System.out.printf("%s: name %s (%s), health %.2f/%.2f, attack %s%n", entity.type, entity.getCustomName(), entity.isCustomNameVisible() ? "visible" : "hidden",
-							entity.getHealth(), entity.getMaxHealth(), attack == null ? "none" : (float) attack.getValue());
+							entity.getHealth(), entity.getMaxHealth(), attack == null ? "none" : (float) attack.getBaseValue());
 				}
 			}
 			case "stop" -> {

@@ -84,7 +84,7 @@ public class DusksMobLevelHandler {
         entity.getAttribute(Attributes.MAX_HEALTH).setBaseValue(entity.getMaxHealth() * scaleFactor);
         entity.setHealth((float) (entity.getMaxHealth() * scaleFactor));
         if (entity.getAttribute(Attributes.ATTACK_DAMAGE) != null) {
-            entity.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(entity.getAttributeValue(Attributes.ATTACK_DAMAGE) * scaleFactor);
+            entity.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(entity.getAttribute(Attributes.ATTACK_DAMAGE).getBaseValue() * scaleFactor);
         }
     }
 
@@ -94,7 +94,7 @@ public class DusksMobLevelHandler {
         entity.getAttribute(Attributes.MAX_HEALTH).setBaseValue(entity.getMaxHealth() / scaleFactor);
         entity.setHealth(entity.getMaxHealth());
         if (entity.getAttribute(Attributes.ATTACK_DAMAGE) != null) {
-            entity.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(entity.getAttributeValue(Attributes.ATTACK_DAMAGE) / scaleFactor);
+            entity.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(entity.getAttribute(Attributes.ATTACK_DAMAGE).getBaseValue() / scaleFactor);
         }
     }
 

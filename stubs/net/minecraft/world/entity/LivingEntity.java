@@ -19,7 +19,7 @@ public class LivingEntity extends Entity {
 	}
 
 	public AttributeInstance getAttribute(Attributes attribute) { return attributes.get(attribute); }
-	public double getAttributeValue(Attributes attribute) { return attributes.get(attribute).getValue(); }
+	public double getAttributeValue(Attributes attribute) { return attributes.get(attribute).getBaseValue(); }
 	public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
 	public float getHealth() { return health; }
 	public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }

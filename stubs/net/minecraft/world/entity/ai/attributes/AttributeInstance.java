@@ -8,5 +8,5 @@ public class AttributeInstance implements Serializable {
 
 	public AttributeInstance(double baseValue) { this.baseValue = baseValue; }
 	public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
-	public double getValue() { return baseValue; }
+	public double getBaseValue() { return baseValue; }
 }
