@@ -20,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class EntityMixin implements IEntityDataSaver {
 
 
-    Entity OI = (Entity) (Object) this;
+    Entity self = (Entity) (Object) this;
     int level;
     private CompoundTag saveData;
     private String NbtKey = "belvevik.savedata";
@@ -52,11 +52,11 @@ public class EntityMixin implements IEntityDataSaver {
                 return stack;
 
             // If this is not "Entity type" living entity, do nothing
-            if (!(OI instanceof LivingEntity))
+            if (!(self instanceof LivingEntity))
                 return stack;
 
             // Gets the mobs level
-            level = DusksLevels.getMobLevel((LivingEntity) OI);
+            level = DusksLevels.getMobLevel((LivingEntity) self);
             // Bonus fraction per level; with lootBonus 5 a level 4 mob gives 4 * 0.05 = 0.2, a
             // level 0 mob gives no bonus.
             double percent = (level * (DusksLvlConfig.HANDLER.instance().lootBonus / 100.0));
@@ -68,7 +68,7 @@ public class EntityMixin implements IEntityDataSaver {
             // A stack of 3 with percent 0.5 gives 1.5: one guaranteed extra item, plus one more at
             // 50% chance.
             double remainder = extraCountDouble - extraCount;
-            if (OI.level().random.nextDouble() < remainder) {
+            if (self.level().random.nextDouble() < remainder) {
                 extraCount++;
             }
             // The passed stack is changed in place and also returned, so the caller sees the
