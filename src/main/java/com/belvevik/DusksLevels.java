@@ -169,7 +169,6 @@ public class DusksLevels implements ModInitializer {
 	private static void handlePlayerJoin(ServerPlayer player) {
 		CompoundTag playerData = getPlayerData(player);
 		int currentLevel = playerData.getInt(MOB_LEVEL_KEY);
-		int currentPlaytime = playerData.getInt(PLAYTIME_KEY);
 
 		// A stored level of 0 means the key is absent (getInt returns 0), so a new player starts
 		// at level 1 with zero playtime.

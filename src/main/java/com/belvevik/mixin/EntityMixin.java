@@ -21,7 +21,6 @@ public class EntityMixin implements IEntityDataSaver {
 
 
     Entity self = (Entity) (Object) this;
-    int level;
     private CompoundTag saveData;
     private String NbtKey = "belvevik.savedata";
 
@@ -56,7 +55,7 @@ public class EntityMixin implements IEntityDataSaver {
                 return stack;
 
             // Gets the mobs level
-            level = DusksLevels.getMobLevel((LivingEntity) self);
+            int level = DusksLevels.getMobLevel(self);
             // Bonus fraction per level; with lootBonus 5 a level 4 mob gives 4 * 0.05 = 0.2, a
             // level 0 mob gives no bonus.
             double percent = (level * (DusksLvlConfig.HANDLER.instance().lootBonus / 100.0));
